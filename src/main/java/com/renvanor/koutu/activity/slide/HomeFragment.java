@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
         adapter.setOnItemClickListener(new MultTemplateAdapter.OnItemCLickListener() {
             @Override
             public void onItemClick(View view) {
-                int viewPosition = recyclerView.i0(view);
+                int viewPosition = recyclerView.getChildAdapterPosition(view);
                 // Positions at or past the list size are ignored, so a click outside the colour
                 // list changes nothing.
                 if (viewPosition < list.size()) {
