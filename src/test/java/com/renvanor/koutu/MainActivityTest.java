@@ -68,6 +68,7 @@ public class MainActivityTest {
         assertEquals(MineActivity.class.getName(), click(activity, R.id.mine_layout).getComponent().getClassName());
         assertEquals(PrivacyPolicyActivity.class.getName(), click(activity, R.id.privacy).getComponent().getClassName());
         assertEquals("个人中心", Robolectric.buildActivity(MineActivity.class).setup().get().getTitle().toString());
+        assertEquals("拍证件照", Robolectric.buildActivity(SelectSizeActivity.class, idPhoto).setup().get().getTitle().toString());
     }
 
     @Test
