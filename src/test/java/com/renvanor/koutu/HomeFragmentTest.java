@@ -113,6 +113,15 @@ public class HomeFragmentTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Checks the title of the dialog shown last, then clicks its confirm button. */
+    static AlertDialog confirm(String title) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
     /** A file Uri of a black PNG picture of width x height. */
     static Uri photo(int width, int height) throws IOException {
         File photo = File.createTempFile("photo", ".png");
@@ -148,10 +157,7 @@ public class HomeFragmentTest {
         Activity activity = open(entryIntent()).get();
 
         click(activity, R.id.relativate_chooseImg);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("授权提醒", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = confirm("授权提醒");
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0x0201, settings.requestCode & 0xffff);
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.getAction());

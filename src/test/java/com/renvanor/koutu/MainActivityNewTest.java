@@ -2,7 +2,6 @@ package com.renvanor.koutu;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,12 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static com.renvanor.koutu.HomeFragmentTest.click;
+import static com.renvanor.koutu.HomeFragmentTest.confirm;
 import static com.renvanor.koutu.HomeFragmentTest.handing;
 import static com.renvanor.koutu.HomeFragmentTest.photo;
 import static com.renvanor.koutu.HomeFragmentTest.portrait;
@@ -57,10 +56,7 @@ public class MainActivityNewTest {
         Activity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
 
         click(activity, R.id.relativate_chooseImg);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("授权提醒", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm("授权提醒");
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(13, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -112,10 +108,7 @@ public class MainActivityNewTest {
         Intent save = click(activity, R.id.save);
         assertSame(painted, ((BitmapBinder) save.getExtras().getBinder("pay_for_proceed_pic")).getBitmap());
         shadowOf(activity).receiveResult(save, 512, null);
-        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("图片保存成功", shadowOf(saved).getTitle().toString());
-        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm("图片保存成功");
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

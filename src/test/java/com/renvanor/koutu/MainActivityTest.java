@@ -1,10 +1,8 @@
 package com.renvanor.koutu;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.renvanor.koutu.activity.MainActivity;
@@ -76,12 +74,8 @@ public class MainActivityTest {
         MainActivity activity = start();
 
         assertNull(click(activity, R.id.huandi_layout));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("授权提醒", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(HomeFragmentTest.confirm("授权提醒").isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(13, request.requestCode);
         assertArrayEquals(HOME_PERMISSIONS, request.requestedPermissions);
