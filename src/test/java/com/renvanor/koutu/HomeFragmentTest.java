@@ -135,8 +135,9 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void choosesAPhotoAndShowsItScaledToFit() throws Exception {
-        Activity activity = open(entryIntent()).get();
+    public void aChosenPhotoIsScaledToFitAndReplacesTheCutOut() throws Exception {
+        Activity activity = open(handing(ImageSegmentationActivity.class, portrait())).get();
+        cutOut(activity);
 
         Intent pick = click(activity, R.id.relativate_chooseImg);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -147,6 +148,8 @@ public class HomeFragmentTest {
         View parent = (View) activity.findViewById(R.id.previewPane).getParent();
         assertEquals(parent.getWidth(), shown.getWidth());
         assertEquals(parent.getWidth() / 2, shown.getHeight());
+        assertNull(click(activity, R.id.save));
+        assertEquals("请裁剪背景图片，然后选择保存~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

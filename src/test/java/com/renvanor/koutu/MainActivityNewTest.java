@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.renvanor.koutu.activity.MainActivity;
 import com.renvanor.koutu.activity.MainActivityNew;
 import com.renvanor.koutu.binder.BitmapBinder;
-import com.renvanor.koutu.module.pay.ReserveSuccessActivity;
 import com.renvanor.koutu.module.renvanor.RenvaNorActivity;
 import com.renvanor.koutu.module.web.PrivacyPolicyActivity;
 
@@ -38,6 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +66,11 @@ public class MainActivityNewTest {
     }
 
     @Test
-    public void choosesAPhotoAndShowsIt() throws Exception {
+    public void aChosenPhotoReplacesTheCutOut() throws Exception {
         grantStorage();
-        Activity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivityNew.class, handing(MainActivityNew.class, portrait())).setup().get();
+        click(activity, R.id.relativate_cut);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         Intent pick = click(activity, R.id.relativate_chooseImg);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(30, 40)));
@@ -77,6 +79,8 @@ public class MainActivityNewTest {
 
         click(activity, R.id.relativate_backgrounds);
         assertEquals(activity.getString(R.string.please_clip_person_frist), ShadowToast.getTextOfLatestToast());
+        Intent beauty = click(activity, R.id.relativate_beauty);
+        assertSame(shown(activity), ((BitmapBinder) beauty.getExtras().getBinder("pay_for_proceed_pic")).getBitmap());
     }
 
     @Test
@@ -116,15 +120,18 @@ public class MainActivityNewTest {
     }
 
     @Test
-    public void unsavedPictureShowsPaymentCancelled() {
+    public void saveNeedsACutOutAndReportsACancelledSave() {
         grantStorage();
         Activity activity = Robolectric.buildActivity(MainActivityNew.class).setup().get();
-
         click(activity, R.id.relativate_cut);
         assertEquals(activity.getString(R.string.please_select_picture), ShadowToast.getTextOfLatestToast());
+
+        activity = Robolectric.buildActivity(MainActivityNew.class, handing(MainActivityNew.class, portrait())).setup().get();
+        assertNull(click(activity, R.id.save));
+        assertEquals(activity.getString(R.string.please_clip_person_frist), ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.relativate_cut);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent save = click(activity, R.id.save);
-        Activity reserve = Robolectric.buildActivity(ReserveSuccessActivity.class, save).setup().get();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(reserve).getResultCode());
         shadowOf(activity).receiveResult(save, Activity.RESULT_CANCELED, null);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

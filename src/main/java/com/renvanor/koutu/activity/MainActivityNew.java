@@ -185,12 +185,16 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
             int targetHeight = targetedSize.second;
             originBitmap = com.renvanor.koutu.module.hw.util.BitmapUtils.loadFromPath(
                     this, imageUri, targetWidth, targetHeight);
+            // The previous photo's cut-out and result don't belong to the new one.
+            foreground = null;
+            processedImage = null;
 
             displayPreviewImage(originBitmap);
         } catch (Exception e) {
-            // On failure the error is only logged and originBitmap keeps its previous value,
-            // although the overlay has already been cleared.
-            Log.e(TAG, e.getLocalizedMessage());
+            // On failure the error is logged and shown, although the overlay has already been
+            // cleared.
+            Log.e(TAG, "Load image failed: " + e.getMessage());
+            displayFailure();
         }
     }
 
@@ -199,19 +203,24 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
      */
     private void createImageTransactor() {
         mLoadding.start();
-        // The spinner starts at once and analysis begins 1500 ms later. Every run creates a new
-        // analyzer and overwrites the field.
+        // The spinner starts at once and analysis begins 1500 ms later, unless the screen has been
+        // left by then. The first run creates the analyzer and later runs reuse it.
         preview.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 MLImageSegmentationSetting setting =
                         new MLImageSegmentationSetting.Factory()
                                 .setAnalyzerType(0)
                                 .create();
 
                 // Create an image analyzer.
-                analyzer =
-                        MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+                if (analyzer == null) {
+                    analyzer =
+                            MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+                }
 
                 if (originBitmap != null) {
                     MLFrame mlFrame = new MLFrame.Creator().setBitmap(originBitmap).create();
@@ -504,8 +513,12 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
             case R.id.save:
                 Intent intent1 = new Intent(this, ReserveSuccessActivity.class);
                 Bundle bundle1 = new Bundle();
-                // Sends whatever processedImage holds. It is set only by segmentation, a
-                // background change, the result callback or the beauty path.
+                // Sends processedImage, which is set only by segmentation, a background change,
+                // the result callback or the beauty path. Without it, a cut-out is asked for.
+                if (processedImage == null) {
+                    Toast.makeText(getApplicationContext(), R.string.please_clip_person_frist, Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 bundle1.putBinder("pay_for_proceed_pic", new BitmapBinder(processedImage));
                 intent1.putExtras(bundle1);
                 // The request code 256 is matched in onActivityResult.

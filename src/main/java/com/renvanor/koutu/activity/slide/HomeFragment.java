@@ -192,11 +192,17 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
         preview.postDelayed(new Runnable() {
             @Override
             public void run() {
+                    // Nothing is analysed once the fragment has left its screen.
+                    if (!isAdded()) {
+                        return;
+                    }
                     MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
                             .setAnalyzerType(0).create();
-                    // A new analyzer is built on every run and replaces the field, so onDestroy
-                    // stops only the last one.
-                    analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+                    // The first run builds the analyzer and later runs reuse it, so onDestroy
+                    // stops the only one.
+                    if (analyzer == null) {
+                        analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+                    }
                 if (originBitmap != null) {
                     MLFrame frame = new MLFrame.Creator().setBitmap(originBitmap).create();
                     Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(frame);
@@ -396,8 +402,8 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
     }
 
     private void loadOriginImage() {
-        // Does nothing until a photo has been picked. If loading throws, the error is only logged
-        // and originBitmap keeps its old value.
+        // Does nothing until a photo has been picked. If loading fails, the error is logged and
+        // shown.
         if (imageUri == null) {
             return;
         }
@@ -407,9 +413,13 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
             int targetWidth = targetedSize.first;
             int targetHeight = targetedSize.second;
             originBitmap = BitmapUtils.loadFromPath(getActivity(), imageUri, targetWidth, targetHeight);
+            // The previous photo's cut-out and result don't belong to the new one.
+            foreground = null;
+            processedImage = null;
             displayPreviewImage(originBitmap);
         } catch (Exception e) {
-            Log.e(TAG, e.getLocalizedMessage());
+            Log.e(TAG, "Load image failed: " + e.getMessage());
+            displayFailure();
         }
     }
 
@@ -759,7 +769,7 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the analyzer from the last segmentation run is stopped. A failed stop is logged and
+        // The analyzer that the segmentation runs share is stopped. A failed stop is logged and
         // teardown goes on.
         if (analyzer != null) {
             try {
