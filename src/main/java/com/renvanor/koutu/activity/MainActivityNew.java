@@ -211,13 +211,12 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
                 if (isDestroyed()) {
                     return;
                 }
-                MLImageSegmentationSetting setting =
-                        new MLImageSegmentationSetting.Factory()
-                                .setAnalyzerType(0)
-                                .create();
-
                 // Create an image analyzer.
                 if (analyzer == null) {
+                    MLImageSegmentationSetting setting =
+                            new MLImageSegmentationSetting.Factory()
+                                    .setAnalyzerType(0)
+                                    .create();
                     analyzer =
                             MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
                 }
@@ -511,14 +510,15 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
                 }
                 break;
             case R.id.save:
-                Intent intent1 = new Intent(this, ReserveSuccessActivity.class);
-                Bundle bundle1 = new Bundle();
-                // Sends processedImage, which is set only by segmentation, a background change,
-                // the result callback or the beauty path. Without it, a cut-out is asked for.
+                // Without processedImage there is nothing to save, so a cut-out is asked for.
                 if (processedImage == null) {
                     Toast.makeText(getApplicationContext(), R.string.please_clip_person_frist, Toast.LENGTH_SHORT).show();
                     break;
                 }
+                Intent intent1 = new Intent(this, ReserveSuccessActivity.class);
+                Bundle bundle1 = new Bundle();
+                // Sends processedImage. It is set only by segmentation, a background change, the
+                // result callback or the beauty path.
                 bundle1.putBinder("pay_for_proceed_pic", new BitmapBinder(processedImage));
                 intent1.putExtras(bundle1);
                 // The request code 256 is matched in onActivityResult.

@@ -196,11 +196,11 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
                     if (!isAdded()) {
                         return;
                     }
-                    MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
-                            .setAnalyzerType(0).create();
                     // The first run builds the analyzer and later runs reuse it, so onDestroy
                     // stops the only one.
                     if (analyzer == null) {
+                        MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
+                                .setAnalyzerType(0).create();
                         analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
                     }
                 if (originBitmap != null) {

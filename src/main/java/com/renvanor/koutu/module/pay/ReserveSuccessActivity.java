@@ -24,7 +24,7 @@ public class ReserveSuccessActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bitmap bitmap = ((BitmapBinder) getIntent().getExtras().getBinder("pay_for_proceed_pic")).getBitmap();
-        setResult(bitmap != null && saveToAlbum(bitmap) ? RESULT_SAVED : RESULT_CANCELED);
+        setResult(saveToAlbum(bitmap) ? RESULT_SAVED : RESULT_CANCELED);
         finish();
     }
 
