@@ -252,11 +252,11 @@ public class HomeFragmentTest {
         assertEquals(ReserveSuccessActivity.class.getName(), save.getComponent().getClassName());
         assertSame(shown(activity), ((BitmapBinder) save.getExtras().getBinder("pay_for_proceed_pic")).getBitmap());
         ReserveSuccessActivity reserve = Robolectric.buildActivity(ReserveSuccessActivity.class, save).setup().get();
-        assertEquals(512, shadowOf(reserve).getResultCode());
+        assertEquals(ReserveSuccessActivity.RESULT_SAVED, shadowOf(reserve).getResultCode());
         assertEquals(1, shadowOf(reserve.getContentResolver()).getInsertStatements().size());
 
         ShadowToast.reset();
-        shadowOf(activity).receiveResult(save, 512, null);
+        shadowOf(activity).receiveResult(save, ReserveSuccessActivity.RESULT_SAVED, null);
         assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(click(activity, R.id.save), Activity.RESULT_CANCELED, null);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renvanor.koutu.activity.MainActivity;
 import com.renvanor.koutu.activity.MainActivityNew;
 import com.renvanor.koutu.binder.BitmapBinder;
+import com.renvanor.koutu.module.pay.ReserveSuccessActivity;
 import com.renvanor.koutu.module.renvanor.RenvaNorActivity;
 import com.renvanor.koutu.module.web.PrivacyPolicyActivity;
 
@@ -111,7 +112,7 @@ public class MainActivityNewTest {
 
         Intent save = click(activity, R.id.save);
         assertSame(painted, ((BitmapBinder) save.getExtras().getBinder("pay_for_proceed_pic")).getBitmap());
-        shadowOf(activity).receiveResult(save, 512, null);
+        shadowOf(activity).receiveResult(save, ReserveSuccessActivity.RESULT_SAVED, null);
         confirm("图片保存成功");
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -575,7 +575,7 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
         } else if (256 == requestCode) {
             // A result of 512 shows the saved-photo dialog. Any other result from the save screen
             // shows a toast instead.
-            if(512 == resultCode){
+            if(ReserveSuccessActivity.RESULT_SAVED == resultCode){
                 View.OnClickListener homeListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -741,7 +741,7 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
             }
 
         } else if (256 == requestCode) {
-            if (512 != resultCode) {
+            if (ReserveSuccessActivity.RESULT_SAVED != resultCode) {
                 ToastUtil.showToast("支付取消");
             }
         } else if (requestCode == 0x0201 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
