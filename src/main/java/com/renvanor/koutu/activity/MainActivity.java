@@ -156,24 +156,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             // 抠图换底
             case R.id.huandi_layout:
-                Intent intent2 = new Intent(this, ImageSegmentationActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, ImageSegmentationActivity.class));
                 break;
             // 拍证件照
             case R.id.takepictrue_layout:
-                Intent intent3 = new Intent(this, SelectSizeActivity.class);
-                intent3.putExtra("type", 0);
-                startActivity(intent3);
+                Intent intent = new Intent(this, SelectSizeActivity.class);
+                intent.putExtra("type", 0);
+                startActivity(intent);
                 break;
             // 个人中心
             case R.id.mine_layout:
-                Intent intent4 = new Intent(this, MineActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, MineActivity.class));
                 break;
             // 隐私政策
             case R.id.privacy:
-                Intent intent5 = new Intent(this, PrivacyPolicyActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(this, PrivacyPolicyActivity.class));
                 break;
             default:
                 break;
@@ -190,11 +187,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Repeat count 0 ignores auto-repeat events from a held key, so only separate presses
         // count.
-        if ((KeyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             // A second back press within 3000 ms ends the process; the first one only shows a
             // hint.
             if (System.currentTimeMillis() - exitTime < 3000) {
@@ -206,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Returning true consumes the first back press so the activity is not finished.
             return true;
         }
-        return super.onKeyDown(KeyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.renvanor.koutu.dialog.LodingDialog;
 import com.renvanor.koutu.module.editphoto.EditPhotoColorTemplate;
 import com.renvanor.koutu.module.hw.callback.ImageSegmentationResultCallBack;
 import com.renvanor.koutu.module.hw.overlay.GraphicOverlay;
+import com.renvanor.koutu.module.hw.util.BitmapUtils;
 import com.renvanor.koutu.module.renvanor.RenvaNorActivity;
 import com.renvanor.koutu.module.pay.ReserveSuccessActivity;
 import com.renvanor.koutu.module.web.PrivacyPolicyActivity;
@@ -138,7 +139,7 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
         preview = findViewById(R.id.previewPane);
 
         graphicOverlay = findViewById(R.id.previewOverlay);
-        recyclerView = (RecyclerView) findViewById(R.id.editphoto_color);
+        recyclerView = findViewById(R.id.editphoto_color);
         recyclerView.setLayoutManager(new HorizontalPageLayoutManager(1, 6));
         recyclerView.setAdapter(getAdapter());
         adapter.setOnItemClickListener(new MultTemplateAdapter.OnItemCLickListener() {
@@ -183,7 +184,7 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
             Pair<Integer, Integer> targetedSize = getTargetSize();
             int targetWidth = targetedSize.first;
             int targetHeight = targetedSize.second;
-            originBitmap = com.renvanor.koutu.module.hw.util.BitmapUtils.loadFromPath(
+            originBitmap = BitmapUtils.loadFromPath(
                     this, imageUri, targetWidth, targetHeight);
             // The previous photo's cut-out and result don't belong to the new one.
             foreground = null;
@@ -357,7 +358,7 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
         imgBackgroundUri = null;
 
         // Clear the bitmap.
-        com.renvanor.koutu.module.hw.util.BitmapUtils.recycleBitmap(originBitmap, backgroundBitmap, foreground, processedImage);
+        BitmapUtils.recycleBitmap(originBitmap, backgroundBitmap, foreground, processedImage);
 
         if (graphicOverlay != null) {
             graphicOverlay.clear();
@@ -569,7 +570,7 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
                 Pair<Integer, Integer> targetedSize = getTargetSize();
                 int targetWidth = targetedSize.first;
                 int targetHeight = targetedSize.second;
-                backgroundBitmap = com.renvanor.koutu.module.hw.util.BitmapUtils.loadFromPath(
+                backgroundBitmap = BitmapUtils.loadFromPath(
                         this, imgBackgroundUri, targetWidth, targetHeight);
             }
         } else if (256 == requestCode) {
