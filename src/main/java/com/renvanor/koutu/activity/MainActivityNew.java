@@ -68,7 +68,7 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
     };
-    Dialog freeTimeNullDialog = null;
+    Dialog savedDialog = null;
     private RecyclerView recyclerView;
     private HeadFootAdapter adapter;
     private List<PreviewPhotoBean> list;
@@ -600,14 +600,14 @@ public class MainActivityNew extends AppCompatActivity implements ImageSegmentat
 
                 // The dialog is built once and reused. Dismissing it before show keeps a repeated
                 // result from stacking a second copy.
-                if (freeTimeNullDialog == null) {
-                    freeTimeNullDialog = ConfirmDialog.createConfirmDialog(this, "图片保存成功", "    您的照片已经保存在相册，请到相册查询您的照片", "取消", "返回首页", homeListener, cancelListener, true);
+                if (savedDialog == null) {
+                    savedDialog = ConfirmDialog.createConfirmDialog(this, "图片保存成功", "    您的照片已经保存在相册，请到相册查询您的照片", "取消", "返回首页", homeListener, cancelListener, true);
                 }
 
-                if (freeTimeNullDialog.isShowing()) {
-                    freeTimeNullDialog.dismiss();
+                if (savedDialog.isShowing()) {
+                    savedDialog.dismiss();
                 }
-                freeTimeNullDialog.show();
+                savedDialog.show();
             }else{
                 Toast.makeText(getApplicationContext(), "支付取消", Toast.LENGTH_SHORT).show();
             }

@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements ImageSegmentationResultCal
     private HeadFootAdapter adapter;
     boolean isLandScape;
 
-    Dialog freeTimeNullDialog = null;
+    Dialog savedDialog = null;
     private int REQUEST_CHOOSE_ORIGINPIC = 2001;
     private int REQUEST_CHOOSE_BACKGROUND = 2002;
 
